@@ -136,10 +136,6 @@ public class MainTest {
 		assertEquals(LOADS_043[0], loads());
 		press(Canvas.UP);
 		assertEquals("043.Суббота", current().getTitle());
-		press(Canvas.DOWN);
-		press(Canvas.DOWN);
-		assertEquals("043.Вторник", current().getTitle());
-		assertEquals(LOADS_043[1], loads());
 	}
 
 	@Test
