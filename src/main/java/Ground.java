@@ -164,8 +164,8 @@ public class Ground extends Canvas {
 	}
 	
 	protected void paint(Graphics g){
-		width = g.getClipWidth(); //получаем ширину области рисования
-		height = g.getClipHeight();
+		width = getWidth(); //получаем ширину области рисования
+		height = getHeight();
 		
 		//рисуем белый фон под времена
 		g.setColor(0xffffff);

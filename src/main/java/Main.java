@@ -34,7 +34,7 @@ public class Main extends MIDlet implements CommandListener
 	}
 	
     public void startApp()  {
-    	int res = 0;
+    	int res = 43;
     	try {
     		rs = RecordStore.openRecordStore("Schedule04x", false);
     	} catch(RecordStoreNotFoundException rsnf) {

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
@@ -83,9 +84,17 @@ public class MainTest {
 
 	/** The load of each slot, as the colour that the timetable paints it in. */
 	private static String loads() {
+		return loads(0);
+	}
+
+	/** The same, painted as a repaint of the slots from slot {@code first} down; a slot above it reads 5. */
+	private static String loads(int first) {
 		Displayable ground = current();
 		Image image = Image.createImage(ground.getWidth(), ground.getHeight());
-		display().paint(image.getGraphics());
+		Graphics g = image.getGraphics();
+		int top = ground.getHeight() / 7 * first;
+		g.setClip(0, top, ground.getWidth(), ground.getHeight() - top);
+		display().paint(g);
 		int[] pixel = new int[1];
 		StringBuilder loads = new StringBuilder();
 		for (int slot = 0; slot < 7; slot++) {
@@ -118,6 +127,7 @@ public class MainTest {
 		assertEquals("043", saved());
 		assertEquals("043." + DAYS[today()], current().getTitle());
 		assertEquals(LOADS_043[today()], loads());
+		assertEquals("5555" + LOADS_043[today()].substring(4), loads(4));
 
 		choose("Группа");
 		((TextBox) current()).setString("46");
@@ -125,6 +135,13 @@ public class MainTest {
 		choose("Выход");
 		restart();
 		assertEquals("046." + DAYS[today()], current().getTitle());
+
+		RecordStore rs = RecordStore.openRecordStore("Schedule04x", false);
+		rs.deleteRecord(1);
+		rs.closeRecordStore();
+		choose("Выход");
+		restart();
+		assertEquals("043." + DAYS[today()], current().getTitle()); // no saved group to read: 043
 	}
 
 	@Test
