@@ -55,7 +55,7 @@ public class Main extends MIDlet implements CommandListener
     	groupTB.setCommandListener(this);
     	
     	//About     	
-    	StringItem ddd = new StringItem("", " Расписание занятий студентов 041-047 групп МФТИ\n" +
+    	StringItem aboutText = new StringItem("", " Расписание занятий студентов 041-047 групп МФТИ\n" +
                 " Создатель: Author\n" +
                 " Версия : 1.0\n" +
                 " Дата создания : 10.02.2011\n\n " +
@@ -63,8 +63,8 @@ public class Main extends MIDlet implements CommandListener
                 "E-mail: author@mail.example\n " +
                 "E-mail: author2@mail.example\n " +
                 "ICQ: 000000000\n");
-    	ddd.setLayout(Item.LAYOUT_CENTER);
-    	about.append(ddd);
+    	aboutText.setLayout(Item.LAYOUT_CENTER);
+    	about.append(aboutText);
     	about.addCommand(back);
     	about.setCommandListener(this);
     	
@@ -95,16 +95,16 @@ public class Main extends MIDlet implements CommandListener
     		display.setCurrent(groupTB);
     	}
     	else if(c == ok) {
-    		String groups = groupTB.getString();
-    		int grou;
+    		String groupText = groupTB.getString();
+    		int group;
     		try {
-    			grou = Integer.parseInt(groups);
+    			group = Integer.parseInt(groupText);
     		} catch (NumberFormatException nfe) {
     			return;
     		}
-    		if(grou < 41 || grou > 47) return;
+    		if(group < 41 || group > 47) return;
     		else {
-    			byte[] data = groups.getBytes();
+    			byte[] data = groupText.getBytes();
     	    	try {
     				rs = RecordStore.openRecordStore("Schedule04x", false);
     				rs.setRecord(1, data, 0, data.length);
@@ -112,7 +112,7 @@ public class Main extends MIDlet implements CommandListener
     			} catch (RecordStoreException ex ) {}
 
     		}
-    		ground.setGroup(grou);
+    		ground.setGroup(group);
     		Display display = Display.getDisplay(this);
     		display.setCurrent(ground);
     	}
