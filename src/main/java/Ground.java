@@ -156,7 +156,7 @@ public class Ground extends Canvas {
 		Calendar now = Calendar.getInstance();
 		int dw = now.get(Calendar.DAY_OF_WEEK);
 		// 1 - вс, 2 - пн, 3 - вт, 4 - ср, 5 - чт, 6 - пт, 7 - сб по международному
-		day = dw == 1 ? 0 : (dw - 2);
+		day = dw == Calendar.SUNDAY ? 0 : (dw - Calendar.MONDAY);
 		//установка номера группы
 		this.group = group;
 		//выводим номер группы и день рассписания в заголовке

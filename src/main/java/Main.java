@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -21,7 +22,7 @@ public class Main extends MIDlet implements CommandListener
 	
 	private Ground ground;
 	private Form about = new Form("О программе");
-	private TextBox groupTB = new TextBox("Группа", "", 3, 2);
+	private TextBox groupTB = new TextBox("Группа", "", 3, TextField.NUMERIC);
 	private RecordStore rs = null;
 	
 	private void CreateRecord() {		

@@ -33,7 +33,7 @@ public class MainTest {
 	/** Today's day, 0 for Monday, as the timetable works it out: Sunday shows Monday. */
 	private static int today() {
 		int dw = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-		return dw == Calendar.SUNDAY ? 0 : dw - 2;
+		return dw == Calendar.SUNDAY ? 0 : dw - Calendar.MONDAY;
 	}
 
 	@Before
